@@ -237,7 +237,7 @@ public class SelectDPActivity extends AppCompatActivity {
                 // A flag of "0" resets the counter before the parity test, so every tap tries an
                 // ad. Otherwise taps alternate: counts 0, 2, 4 try an ad and 1, 3 go straight to
                 // the drum page.
-                if (select_dp_avoid_flag.equalsIgnoreCase("0"))
+                if (SplashActivity.select_dp_avoid_flag.equalsIgnoreCase("0"))
                     select_dpLoadAd = 0;
                 if (select_dpLoadAd % 2 == 0) {
                     try {

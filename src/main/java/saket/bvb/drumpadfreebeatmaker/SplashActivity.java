@@ -60,6 +60,10 @@ public class SplashActivity extends AppCompatActivity{
     public static String appopen="11";
     public static String pubid="11";
     public static String oneMinAds_TimeGap="60000";
+    /**
+     * Where the config file is fetched from; a run or a test may point it at another server.
+     */
+    public static String configBaseUrl="https://config-server.example/";
 
 
     private ConsentSDK consentSDK;
@@ -162,7 +166,7 @@ public class SplashActivity extends AppCompatActivity{
 
                 // The file name is the package name plus "V6.txt", e.g.
                 // "saket.bvb.drumpadfreebeatmakerV6.txt".
-                String url="https://config-server.example/"+getPackageName()+"V6.txt";
+                String url=configBaseUrl+getPackageName()+"V6.txt";
 
                 Request request = new Request.Builder()
                         .url(url)
@@ -260,13 +264,15 @@ public class SplashActivity extends AppCompatActivity{
 
                                     // This value goes straight into Resize as a number, so it must
                                     // parse as a long, e.g. "60000".
-                                    Resize.oneMinAds_TimeGap=Long.parseLong(Array[i].split("\\$")[1].trim());
+                                    oneMinAds_TimeGap=Array[i].split("\\$")[1].trim();
+                                    Resize.oneMinAds_TimeGap=Long.parseLong(oneMinAds_TimeGap);
 
                                     break;
                                 case "ads_CountGap":
 
                                     // Also parsed into Resize as a long, e.g. "4".
-                                    Resize.ads_CountGap=Long.parseLong(Array[i].split("\\$")[1].trim());
+                                    ads_CountGap=Array[i].split("\\$")[1].trim();
+                                    Resize.ads_CountGap=Long.parseLong(ads_CountGap);
 
                                     break;
                                 case "appopen":

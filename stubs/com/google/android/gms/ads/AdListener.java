@@ -1,0 +1,7 @@
+/* Stand-in for Google Mobile Ads, which no registry serves: a plain ad service that fills every request. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
