@@ -47,7 +47,7 @@ public class SplashActivityTest {
 
     private String startSplash() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = TestUtil.nextStarted(splash, 1000);
+        Intent next = MainLooper.nextStarted(splash, 1000);
         return next.getComponent().getClassName();
     }
 

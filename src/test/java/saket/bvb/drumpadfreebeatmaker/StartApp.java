@@ -32,7 +32,7 @@ public class StartApp {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
             System.out.println("Launcher: " + splash.getClass().getSimpleName());
-            Intent next = TestUtil.nextStarted(splash, 20000);
+            Intent next = MainLooper.nextStarted(splash, 20000);
             Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             System.out.println("Showing: " + screen.getClass().getSimpleName());
             printTexts(screen.getWindow().getDecorView());

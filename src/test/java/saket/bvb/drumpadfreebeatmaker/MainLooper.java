@@ -12,7 +12,7 @@ import java.time.Duration;
  * Runs the main looper, in steps of 100 ms of its clock, until the activity starts another one:
  * callbacks of OkHttp, Rx and AsyncTask arrive from real threads meanwhile.
  */
-class TestUtil {
+class MainLooper {
     static Intent nextStarted(Activity activity, long maxSteps) throws InterruptedException {
         for (int i = 0; i < maxSteps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
