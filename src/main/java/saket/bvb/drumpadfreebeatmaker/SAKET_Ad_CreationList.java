@@ -112,12 +112,12 @@ public class SAKET_Ad_CreationList extends RecyclerView.Adapter<SAKET_Ad_Creatio
     }
 
     /**
-     * true marks pos as playing; false clears any playing row. A full refresh resets the icons on
-     * the other rows.
+     * true marks pos as playing; false clears any playing row, so its next tap plays again. A full
+     * refresh resets the icons on the other rows.
      */
     public void updatecurrent(boolean pause, int pos) {
         if (pause) this.currentplay = pos;
-        else this.currentplay = -1;
+        else this.currentplay = clickOn = -1;
 
         notifyDataSetChanged();
     }

@@ -76,8 +76,9 @@ public class SAKET_CreationList extends AppCompatActivity {
             @Override
             public void OnMyClick2(int type, Object cl) {
                 File fle = (File) cl;
-                // Clears the pause icons before sharing or deleting. With pause false, the
-                // position argument has no effect.
+                // Stops playback and clears the pause icons before sharing or deleting. With pause
+                // false, the position argument has no effect.
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) mediaPlayer.stop();
                 ad_creationList.updatecurrent(false, type);
                 if (type == 0) {
                     new SAKET_MyUtils(cn);
@@ -97,16 +98,17 @@ public class SAKET_CreationList extends AppCompatActivity {
 
     void playFile(int pos, String file) {
         // Stops the current track before a new player replaces it, so two tracks never play at
-        // once.
+        // once, and releases the old player.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.reset();
         }
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(file);
             // prepare() is synchronous and blocks until the file is ready. On IOException nothing
-            // starts and currentplay is not changed.
+            // starts and the row goes back to the play icon.
             mediaPlayer.prepare();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -122,6 +124,7 @@ public class SAKET_CreationList extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            ad_creationList.updatecurrent(false, pos);
         }
     }
 
@@ -145,8 +148,8 @@ public class SAKET_CreationList extends AppCompatActivity {
         SAKET_MyUtils.sortArray(allfile);
         ad_creationList.notifyDataSetChanged();
         Log.i("TAG111", "onResume: " + allfile.size());
-        // The banner is loaded only when at least 6 recordings are listed.
-        if (allfile.size() >= 6)
+        // The banner is loaded once, when at least 6 recordings are listed.
+        if (allfile.size() >= 6 && adView == null)
             loadBanner();
         if (allfile.size() == 0) nodata.setVisibility(View.VISIBLE);
         else nodata.setVisibility(View.GONE);
@@ -180,8 +183,15 @@ public class SAKET_CreationList extends AppCompatActivity {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.reset();
+            ad_creationList.updatecurrent(false, 0);
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) mediaPlayer.release();
+        super.onDestroy();
     }
 
     private void loadBanner() {

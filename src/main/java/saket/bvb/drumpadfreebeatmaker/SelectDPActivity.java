@@ -283,6 +283,7 @@ public class SelectDPActivity extends AppCompatActivity {
                                 if (Resize.ads_CountLeft < Resize.ads_CountGap) {
                                     Resize.interstitialAd.show(SelectDPActivity.this);
                                 } else {
+                                    MyApplication.needToShow = false;
                                     Resize.loadInterstitial(getApplicationContext());
                                     startActivity(new Intent(SelectDPActivity.this, SAKET_DrumPage.class));
                                 }
@@ -331,7 +332,7 @@ public class SelectDPActivity extends AppCompatActivity {
                                                 }
                                             });
                                             // needToShow is raised before showing and cleared on
-                                            // dismiss or failure.
+                                            // dismiss or failure, or when the cap skips the ad.
                                             MyApplication.needToShow = true;
                                             // The cap is checked again here because time may have
                                             // passed while the ad was loading.
@@ -339,6 +340,7 @@ public class SelectDPActivity extends AppCompatActivity {
                                                 if (Resize.ads_CountLeft < Resize.ads_CountGap) {
                                                     interstitialAd.show(SelectDPActivity.this);
                                                 } else {
+                                                    MyApplication.needToShow = false;
                                                     Resize.loadInterstitial(getApplicationContext());
                                                     startActivity(new Intent(SelectDPActivity.this, SAKET_DrumPage.class));
                                                 }

@@ -201,6 +201,7 @@ public class SplashActivity extends AppCompatActivity{
                                     next();
                                 }
                             });
+                            response.close();
                             throw new IOException("Unexpected code " + response);
                         }
 
@@ -213,14 +214,15 @@ public class SplashActivity extends AppCompatActivity{
 
 
                         // The body is a list of "key$value" entries joined by "#", e.g.
-                        // "banner_creation$abc#ads_CountGap$4". Unknown keys are ignored, and each
-                        // recognised key must be followed by "$" and a value.
+                        // "banner_creation$abc#ads_CountGap$4". Unknown keys are ignored, and a
+                        // recognised key with no value, or a gap that isn't a number, is skipped.
                         String[] Array=string.trim().split("#");
 
                         for (int i = 0; i < Array.length; i++) {
 
                             String[] Array2=Array[i].split("\\$");
 
+                            try {
                             switch (Array2[0].trim())
                             {
                                 case "ads_loading_flg_activity":
@@ -264,15 +266,15 @@ public class SplashActivity extends AppCompatActivity{
 
                                     // This value goes straight into Resize as a number, so it must
                                     // parse as a long, e.g. "60000".
+                                    Resize.oneMinAds_TimeGap=Long.parseLong(Array[i].split("\\$")[1].trim());
                                     oneMinAds_TimeGap=Array[i].split("\\$")[1].trim();
-                                    Resize.oneMinAds_TimeGap=Long.parseLong(oneMinAds_TimeGap);
 
                                     break;
                                 case "ads_CountGap":
 
                                     // Also parsed into Resize as a long, e.g. "4".
+                                    Resize.ads_CountGap=Long.parseLong(Array[i].split("\\$")[1].trim());
                                     ads_CountGap=Array[i].split("\\$")[1].trim();
-                                    Resize.ads_CountGap=Long.parseLong(ads_CountGap);
 
                                     break;
                                 case "appopen":
@@ -285,6 +287,9 @@ public class SplashActivity extends AppCompatActivity{
                                     pubid=Array[i].split("\\$")[1].trim();
                                     break;
 
+                            }
+                            } catch (RuntimeException e) {
+                                // The entry keeps its stored value.
                             }
 
                         }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +82,32 @@ public class SAKET_CreationListTest {
         assertEquals(R.drawable.play_button, playIcon(row(list, 0)));
         row(list, 1).performClick();
         assertEquals(R.drawable.play_button, playIcon(row(list, 1)));
+    }
+
+    @Test
+    public void playersAreReleasedWhenReplacedAndWhenLeaving() throws Exception {
+        recording("a.wav", 1_000_000);
+        recording("b.wav", 2_000_000);
+        ActivityController<SAKET_CreationList> screen = Robolectric.buildActivity(SAKET_CreationList.class).setup();
+        SAKET_CreationList list = screen.get();
+
+        row(list, 0).performClick();
+        MediaPlayer first = ReflectionHelpers.getField(list, "mediaPlayer");
+        row(list, 1).performClick();
+        MediaPlayer second = ReflectionHelpers.getField(list, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+    }
+
+    @Test
+    public void sixRecordingsShowOneBannerAcrossResumes() throws Exception {
+        for (int i = 0; i < 6; i++) recording(i + ".wav", 1_000_000 + i);
+        ActivityController<SAKET_CreationList> screen = Robolectric.buildActivity(SAKET_CreationList.class).setup();
+
+        screen.pause().resume().pause().resume();
+        assertEquals(1, ((FrameLayout) screen.get().findViewById(R.id.ad_view_container)).getChildCount());
     }
 
     @Test

@@ -72,6 +72,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void badValuesAreSkippedAndTheRestLand() throws Exception {
+        Resize.oneMinAds_TimeGap = 60000;
+        server.enqueue(new MockResponse().setBody("ads_CountGap$#oneMinAds_TimeGap$soon#banner_creation$abc"));
+
+        assertEquals(SAKET_MainActivity.class.getName(), startSplash());
+        assertEquals("abc", bdcPref().getString("banner_creation", null));
+        assertEquals(4, Resize.ads_CountGap);
+        assertEquals(60000, Resize.oneMinAds_TimeGap);
+    }
+
+    @Test
     public void consentRunsOnFirstStartOnly() throws Exception {
         server.enqueue(new MockResponse().setBody("pubid$pub-1"));
         server.enqueue(new MockResponse().setBody("pubid$pub-1"));
