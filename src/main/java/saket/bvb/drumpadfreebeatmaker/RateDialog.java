@@ -71,18 +71,18 @@ public class RateDialog extends Dialog {
     }
 
     public void initUI(Window v) {
-        ImageView ivSubmit = (ImageView) v.findViewById(R.id.ivSubmit);
-        ImageView ivLater = (ImageView) v.findViewById(R.id.ivLater);
-        s1 = (ImageView) v.findViewById(R.id.s1);
-        s2 = (ImageView) v.findViewById(R.id.s2);
-        s3 = (ImageView) v.findViewById(R.id.s3);
-        s4 = (ImageView) v.findViewById(R.id.s4);
-        s5 = (ImageView) v.findViewById(R.id.s5);
+        ImageView ivSubmit = v.findViewById(R.id.ivSubmit);
+        ImageView ivLater = v.findViewById(R.id.ivLater);
+        s1 = v.findViewById(R.id.s1);
+        s2 = v.findViewById(R.id.s2);
+        s3 = v.findViewById(R.id.s3);
+        s4 = v.findViewById(R.id.s4);
+        s5 = v.findViewById(R.id.s5);
 
-        ConstraintLayout bggg = (ConstraintLayout) v.findViewById(R.id.bggg);
+        ConstraintLayout bggg = v.findViewById(R.id.bggg);
 
-        ImageView giff = (ImageView) v.findViewById(R.id.giff);
-        ConstraintLayout starContainer = (ConstraintLayout) v.findViewById(R.id.starContainer);
+        ImageView giff = v.findViewById(R.id.giff);
+        ConstraintLayout starContainer = v.findViewById(R.id.starContainer);
 
         // Resize keeps the screen size in static fields. They must be filled before the setSize
         // calls below, or every scaled size comes out as 0.

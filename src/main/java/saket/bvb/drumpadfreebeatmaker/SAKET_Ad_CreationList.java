@@ -129,11 +129,11 @@ public class SAKET_Ad_CreationList extends RecyclerView.Adapter<SAKET_Ad_Creatio
 
         public Holder(View v) {
             super(v);
-            laymain = (LinearLayout) v.findViewById(R.id.laymain);
-            setname = (TextView) v.findViewById(R.id.setname);
-            btnshare = (ImageView) v.findViewById(R.id.btnshare);
-            btndetele = (ImageView) v.findViewById(R.id.btndelete);
-            btnplay = (ImageView) v.findViewById(R.id.btnplay);
+            laymain = v.findViewById(R.id.laymain);
+            setname = v.findViewById(R.id.setname);
+            btnshare = v.findViewById(R.id.btnshare);
+            btndetele = v.findViewById(R.id.btndelete);
+            btnplay = v.findViewById(R.id.btnplay);
         }
     }
 }
