@@ -18,13 +18,13 @@ public class Resize {
     public static int height;
 
     /**
-     * heightt chooses how the height scales. True scales it by screen height; false scales it by
-     * screen width, which keeps the design aspect ratio.
+     * scaleByHeight chooses how the height scales. True scales it by screen height; false scales it
+     * by screen width, which keeps the design aspect ratio.
      */
-    public static void setSize(View v, int width, int height, boolean heightt) {
+    public static void setSize(View v, int width, int height, boolean scaleByHeight) {
         v.getLayoutParams().width = w(width);
 
-        if (heightt) v.getLayoutParams().height = h(height);
+        if (scaleByHeight) v.getLayoutParams().height = h(height);
         else v.getLayoutParams().height = w(height);
     }
 

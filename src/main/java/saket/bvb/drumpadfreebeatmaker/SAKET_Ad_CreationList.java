@@ -51,7 +51,7 @@ public class SAKET_Ad_CreationList extends RecyclerView.Adapter<SAKET_Ad_Creatio
     public void onBindViewHolder(final Holder holder, final int position) {
         SAKET_MyUtils.setLSquare(cn, holder.btnplay, 110);
         SAKET_MyUtils.setLSquare(cn, holder.btnshare, 90);
-        SAKET_MyUtils.setLSquare(cn, holder.btndetele, 90);
+        SAKET_MyUtils.setLSquare(cn, holder.btndelete, 90);
 
         final File fle = allfile.get(position);
         holder.setname.setText(fle.getName());
@@ -86,7 +86,7 @@ public class SAKET_Ad_CreationList extends RecyclerView.Adapter<SAKET_Ad_Creatio
                 onMyCommonItem.OnMyClick2(0, allfile.get(position));
             }
         });
-        holder.btndetele.setOnClickListener(new View.OnClickListener() {
+        holder.btndelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback removes the file from the shared list, so the size check below sees
@@ -124,7 +124,7 @@ public class SAKET_Ad_CreationList extends RecyclerView.Adapter<SAKET_Ad_Creatio
 
     public class Holder extends RecyclerView.ViewHolder {
         LinearLayout laymain;
-        ImageView btnplay, btnshare, btndetele;
+        ImageView btnplay, btnshare, btndelete;
         TextView setname;
 
         public Holder(View v) {
@@ -132,7 +132,7 @@ public class SAKET_Ad_CreationList extends RecyclerView.Adapter<SAKET_Ad_Creatio
             laymain = v.findViewById(R.id.laymain);
             setname = v.findViewById(R.id.setname);
             btnshare = v.findViewById(R.id.btnshare);
-            btndetele = v.findViewById(R.id.btndelete);
+            btndelete = v.findViewById(R.id.btndelete);
             btnplay = v.findViewById(R.id.btnplay);
         }
     }

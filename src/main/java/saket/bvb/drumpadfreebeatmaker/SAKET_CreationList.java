@@ -64,8 +64,8 @@ public class SAKET_CreationList extends AppCompatActivity {
 
         ad_creationList = new SAKET_Ad_CreationList(cn, allfile, new SAKET_OnMyCommonItem() {
             @Override
-            public void OnMyClick1(int pos, Object cl, boolean b) {
-                if (b) {
+            public void OnMyClick1(int pos, Object cl, boolean play) {
+                if (play) {
                     File fle = (File) cl;
                     playFile(pos, fle.getAbsolutePath());
                 } else {

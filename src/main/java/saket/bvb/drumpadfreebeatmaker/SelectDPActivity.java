@@ -442,7 +442,7 @@ public class SelectDPActivity extends AppCompatActivity {
         AdLoader.Builder builder = new AdLoader.Builder(this, SplashActivity.nativeid_selectDp);
         adLoader = builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 // The view is filled only once the loader has finished. Ads that arrive while it
                 // is still loading are ignored.
                 if (adLoader.isLoading()) {
@@ -451,7 +451,7 @@ public class SelectDPActivity extends AppCompatActivity {
                 } else {
                     // The AdLoader has finished loading ads.
                     flNativeAds.setVisibility(View.VISIBLE);
-                    populateNativeAdView(unifiedNativeAd, nativeAdView);
+                    populateNativeAdView(nativeAd, nativeAdView);
                 }
             }
         }).withAdListener(new AdListener() {
@@ -466,9 +466,9 @@ public class SelectDPActivity extends AppCompatActivity {
 
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
 
-        VideoController mVideoController = nativeAd.getMediaContent().getVideoController();
+        VideoController videoController = nativeAd.getMediaContent().getVideoController();
 
-        mVideoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();

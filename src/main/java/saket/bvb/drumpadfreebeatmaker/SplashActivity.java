@@ -216,75 +216,75 @@ public class SplashActivity extends AppCompatActivity{
                         // The body is a list of "key$value" entries joined by "#", e.g.
                         // "banner_creation$abc#ads_CountGap$4". Unknown keys are ignored, and a
                         // recognised key with no value, or a gap that isn't a number, is skipped.
-                        String[] Array=string.trim().split("#");
+                        String[] entries=string.trim().split("#");
 
-                        for (int i = 0; i < Array.length; i++) {
+                        for (int i = 0; i < entries.length; i++) {
 
-                            String[] Array2=Array[i].split("\\$");
+                            String[] keyValue=entries[i].split("\\$");
 
                             try {
-                            switch (Array2[0].trim())
+                            switch (keyValue[0].trim())
                             {
                                 case "ads_loading_flg_activity":
-                                    ads_loading_flg_activity=Array[i].split("\\$")[1].trim();
+                                    ads_loading_flg_activity=entries[i].split("\\$")[1].trim();
                                     break;
                                 case "ads_loading_flg":
 
-                                    ads_loading_flg=Array[i].split("\\$")[1].trim();
+                                    ads_loading_flg=entries[i].split("\\$")[1].trim();
 
                                     break;
                                 case "select_dp_avoid_flag":
-                                    select_dp_avoid_flag=Array[i].split("\\$")[1].trim();
+                                    select_dp_avoid_flag=entries[i].split("\\$")[1].trim();
                                     break;
                                 case "banner_creation":
-                                    banner_creation=Array[i].split("\\$")[1].trim();
+                                    banner_creation=entries[i].split("\\$")[1].trim();
                                     break;
                                 case "banner_drumPage":
-                                    banner_drumPage=Array[i].split("\\$")[1].trim();
+                                    banner_drumPage=entries[i].split("\\$")[1].trim();
                                     break;
                                 case "fullscreen_preload":
-                                    fullscreen_preload=Array[i].split("\\$")[1].trim();
+                                    fullscreen_preload=entries[i].split("\\$")[1].trim();
                                     break;
                                 case "fullscreen_selectdp":
-                                    fullscreen_selectdp=Array[i].split("\\$")[1].trim();
+                                    fullscreen_selectdp=entries[i].split("\\$")[1].trim();
                                     break;
                                 case "nativeid_selectDp":
-                                    nativeid_selectDp=Array[i].split("\\$")[1].trim();
+                                    nativeid_selectDp=entries[i].split("\\$")[1].trim();
                                     break;
                                 case "nativeBgColor":
                                     // The server sends colours without the "#", so "ffffff"
                                     // becomes "#ffffff".
-                                    nativeBgColor="#"+Array[i].split("\\$")[1].trim();
+                                    nativeBgColor="#"+entries[i].split("\\$")[1].trim();
                                     break;
                                 case "nativeTextColor":
-                                    nativeTextColor="#"+Array[i].split("\\$")[1].trim();
+                                    nativeTextColor="#"+entries[i].split("\\$")[1].trim();
                                     break;
                                 case "nativeBtnColor":
-                                    nativeBtnColor="#"+Array[i].split("\\$")[1].trim();
+                                    nativeBtnColor="#"+entries[i].split("\\$")[1].trim();
                                     break;
                                 case "oneMinAds_TimeGap":
 
                                     // This value goes straight into Resize as a number, so it must
                                     // parse as a long, e.g. "60000".
-                                    Resize.oneMinAds_TimeGap=Long.parseLong(Array[i].split("\\$")[1].trim());
-                                    oneMinAds_TimeGap=Array[i].split("\\$")[1].trim();
+                                    Resize.oneMinAds_TimeGap=Long.parseLong(entries[i].split("\\$")[1].trim());
+                                    oneMinAds_TimeGap=entries[i].split("\\$")[1].trim();
 
                                     break;
                                 case "ads_CountGap":
 
                                     // Also parsed into Resize as a long, e.g. "4".
-                                    Resize.ads_CountGap=Long.parseLong(Array[i].split("\\$")[1].trim());
-                                    ads_CountGap=Array[i].split("\\$")[1].trim();
+                                    Resize.ads_CountGap=Long.parseLong(entries[i].split("\\$")[1].trim());
+                                    ads_CountGap=entries[i].split("\\$")[1].trim();
 
                                     break;
                                 case "appopen":
-                                    appopen=Array[i].split("\\$")[1].trim();
+                                    appopen=entries[i].split("\\$")[1].trim();
                                     break;
                                 case "appopen_fullscreen_on_splash":
-                                    appopen_fullscreen_on_splash=Array[i].split("\\$")[1].trim();
+                                    appopen_fullscreen_on_splash=entries[i].split("\\$")[1].trim();
                                     break;
                                 case "pubid":
-                                    pubid=Array[i].split("\\$")[1].trim();
+                                    pubid=entries[i].split("\\$")[1].trim();
                                     break;
 
                             }
