@@ -241,7 +241,7 @@ public class RateDialog extends Dialog {
         try {
             // If no activity can take the chooser intent, a toast is shown instead.
             getContext().startActivity(Intent.createChooser(intent, "Send mail..."));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(getContext(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
         }
     }

@@ -39,11 +39,7 @@ public class Resize {
      * Scales against the 1920 design height. For example, height 1280 and dis 90 give 60.
      */
     public static int h(int dis) {
-
-        if (height > 1920 && height < 1920)
-            return height * dis / 1920;
-        else
-            return height * dis / 1920;
+        return height * dis / 1920;
     }
 
 

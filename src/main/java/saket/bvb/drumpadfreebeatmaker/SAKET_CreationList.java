@@ -131,18 +131,17 @@ public class SAKET_CreationList extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        File file;
         // mkdirs creates the folder on first use and does nothing if it already exists. listFiles
         // then has a directory to read.
         String path = Environment.getExternalStorageDirectory() + "/Music/" + getResources().getString(R.string.app_name);
-        file = new File(path);
+        File file = new File(path);
         file.mkdirs();
         File[] files = file.listFiles();
 
         allfile.clear();
         // listFiles() returns null when the folder can't be read
         if (files != null)
-            allfile.addAll(new ArrayList<>(Arrays.asList(files)));
+            allfile.addAll(Arrays.asList(files));
 
         // Sorted before notifying so the rows match the sorted order.
         SAKET_MyUtils.sortArray(allfile);

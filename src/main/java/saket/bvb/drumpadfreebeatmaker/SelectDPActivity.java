@@ -103,10 +103,6 @@ public class SelectDPActivity extends AppCompatActivity {
             flNativeAds.setBackgroundColor(getResources().getColor(R.color.nativeBgColor));
             findViewById(R.id.ad_attribution).setBackgroundColor(getResources().getColor(R.color.nativeBtnColor));
         }
-        catch (Exception e) {
-            flNativeAds.setBackgroundColor(getResources().getColor(R.color.nativeBgColor));
-            findViewById(R.id.ad_attribution).setBackgroundColor(getResources().getColor(R.color.nativeBtnColor));
-        }
 
 
 
@@ -146,7 +142,7 @@ public class SelectDPActivity extends AppCompatActivity {
 
             try {
 
-                in = getAssets().open("Beats/Beats" + ".7z");
+                in = getAssets().open("Beats/Beats.7z");
                 out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Download/" + getString(R.string.app_name) + "/" + list[i]);
 
                 copyAssetFiles(in, out);
@@ -174,15 +170,8 @@ public class SelectDPActivity extends AppCompatActivity {
             out.flush();
             out.close();
 
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (NullPointerException e) {
-
-            e.printStackTrace();
-
         } catch (Exception e) {
             e.printStackTrace();
-
         }
     }
 
@@ -212,12 +201,11 @@ public class SelectDPActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
             copyAssets();
-            File folderTree = preview_myDir;
-            String baseFolder = folderTree.getPath();
+            String baseFolder = preview_myDir.getPath();
 
             String extStorageDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
 
-            File firstFileCheck = new File(baseFolder + "/" + "1");
+            File firstFileCheck = new File(baseFolder + "/1");
             if(!firstFileCheck.exists()) {
                 // The folder counts as already unpacked when it holds an entry named "1". Until
                 // then every tap re-copies the archive and unpacks it again. This path resolves to
@@ -489,11 +477,6 @@ public class SelectDPActivity extends AppCompatActivity {
             adView.getCallToActionView().setBackgroundColor(Color.parseColor(SplashActivity.nativeBtnColor));
         }
         catch (RuntimeException e) {
-            ((TextView) adView.getHeadlineView()).setTextColor(getResources().getColor(R.color.nativeTextColor));
-            ((TextView) adView.getBodyView()).setTextColor(getResources().getColor(R.color.nativeTextColor));
-            adView.getCallToActionView().setBackgroundColor(getResources().getColor(R.color.nativeBtnColor));
-        }
-        catch (Exception e) {
             ((TextView) adView.getHeadlineView()).setTextColor(getResources().getColor(R.color.nativeTextColor));
             ((TextView) adView.getBodyView()).setTextColor(getResources().getColor(R.color.nativeTextColor));
             adView.getCallToActionView().setBackgroundColor(getResources().getColor(R.color.nativeBtnColor));

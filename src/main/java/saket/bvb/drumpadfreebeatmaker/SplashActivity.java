@@ -94,8 +94,6 @@ public class SplashActivity extends AppCompatActivity{
                     .into(gif);
 
         }catch (Exception e){
-            e.getMessage();
-
         }
 
         getOnlineIds();
@@ -216,7 +214,7 @@ public class SplashActivity extends AppCompatActivity{
                         // The body is a list of "key$value" entries joined by "#", e.g.
                         // "banner_creation$abc#ads_CountGap$4". Unknown keys are ignored, and a
                         // recognised key with no value, or a gap that isn't a number, is skipped.
-                        String[] entries=string.trim().split("#");
+                        String[] entries=string.split("#");
 
                         for (int i = 0; i < entries.length; i++) {
 
