@@ -42,7 +42,7 @@ public class MyApplication extends Application {
         /**
          * Set when a load fails; SplashActivity clears it once it has moved on.
          */
-        public boolean isFaildLoadingAd = false;
+        public boolean isFailedLoadingAd = false;
 
         public void loadAd(Context context) {
             AppOpenAd.load(context, SplashActivity.appopen, ConsentSDK.getAdRequest(context),
@@ -54,7 +54,7 @@ public class MyApplication extends Application {
 
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
-                            isFaildLoadingAd = true;
+                            isFailedLoadingAd = true;
                         }
                     });
         }
@@ -63,8 +63,8 @@ public class MyApplication extends Application {
             return appOpenAd != null;
         }
 
-        public boolean isFaildLoadingAd() {
-            return isFaildLoadingAd;
+        public boolean isFailedLoadingAd() {
+            return isFailedLoadingAd;
         }
 
         public void removeAppOpenContext() {

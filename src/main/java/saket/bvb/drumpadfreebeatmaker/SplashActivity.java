@@ -458,10 +458,10 @@ public class SplashActivity extends AppCompatActivity{
                             navigateTo();
                             cancel();
 
-                        }else if (secondsRemaining < seconds && ((MyApplication) getApplication()).appOpenAdManager.isFaildLoadingAd()){
+                        }else if (secondsRemaining < seconds && ((MyApplication) getApplication()).appOpenAdManager.isFailedLoadingAd()){
 
                             MyApplication.needToShow=false;
-                            ((MyApplication) getApplication()).appOpenAdManager.isFaildLoadingAd=false;
+                            ((MyApplication) getApplication()).appOpenAdManager.isFailedLoadingAd=false;
                             navigateTo();
                             cancel();
 
